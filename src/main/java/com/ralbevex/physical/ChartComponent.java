@@ -106,8 +106,7 @@ public class ChartComponent extends UniComponent<LineChart> {
         lineData.notifyDataChanged();
         lineChart.notifyDataSetChanged();
         lineChart.setVisibleXRangeMaximum(15f);
-        // With a 15-wide window, after 20 points the requested left edge is x=15. The five newest
-        // points (15 to 19) then sit at the window's start.
-        lineChart.moveViewToX((lineData.getEntryCount() - 5));
+        // The 15-wide window starts 15 before the point count, so the newest points fill it.
+        lineChart.moveViewToX((lineData.getEntryCount() - 15));
     }
 }
