@@ -82,10 +82,10 @@ public class ExampleHost {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1])));
             } else if (Arrays.asList("grant", "deny", "cancel").contains(words[0])) {
                 ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-                int[] results = new int[words[0].equals("cancel") ? 0 : request.requestedPermissions.length];
+                String[] permissions = words[0].equals("cancel") ? new String[0] : request.requestedPermissions;
+                int[] results = new int[permissions.length];
                 Arrays.fill(results, words[0].equals("grant") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-                instance.onRequestPermissionsResult(request.requestCode,
-                        results.length == 0 ? new String[0] : request.requestedPermissions, results);
+                instance.onRequestPermissionsResult(request.requestCode, permissions, results);
             } else if (!words[0].isEmpty()) {
                 String[] target = words[0].split("\\.");
                 UniComponent<?> component = components.get(target[0]);
