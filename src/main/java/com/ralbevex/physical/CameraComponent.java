@@ -46,10 +46,12 @@ public class CameraComponent extends UniComponent<TextView> {
             // getActivityByContext returns null when the context wraps no Activity, and that null
             // goes straight into the permission calls below.
             Activity activity = getActivityByContext(context);
-            // A request is made only when no rationale is due. When a rationale is due, nothing is
-            // requested and no event fires.
+            // A request is made only when no rationale is due. When a rationale is due, the
+            // warning is shown instead.
             if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 0);
+            } else {
+                showWaringDialog();
             }
         } else {
             // Below Lollipop no runtime request is made, and navigation fires at once.

@@ -19,12 +19,11 @@ import io.dcloud.feature.uniapp.ui.component.UniComponent;
  */
 public class ChartComponent extends UniComponent<LineChart> {
     /**
-     * These fields are static, so all instances share them. The most recently created chart is the
-     * one addEntry draws into.
+     * Each component holds its own chart, so addEntry draws into this component's chart.
      */
-    private static LineChart lineChart;
-    private static LineDataSet lineDataSet;  // 曲线1所有点数据集合
-    private static LineData lineData;
+    private LineChart lineChart;
+    private LineDataSet lineDataSet;  // 曲线1所有点数据集合
+    private LineData lineData;
 
     public ChartComponent(UniSDKInstance instance, AbsVContainer parent, int type, AbsComponentData basicComponentData) {
         super(instance, parent, type, basicComponentData);
@@ -36,7 +35,7 @@ public class ChartComponent extends UniComponent<LineChart> {
 
     @Override
     protected LineChart initComponentHostView(Context context) {
-        // Each new host view replaces the shared chart, data set and data.
+        // The host view gets its own chart, data set and data.
         lineChart = new LineChart(context);
         initLineChart();
         return lineChart;
@@ -92,7 +91,7 @@ public class ChartComponent extends UniComponent<LineChart> {
     /**
      * 每次添加一个坐标点，最多显示15个点
      */
-    public static void addEntry(int val) {
+    public void addEntry(int val) {
         // The data set joins lineData only on the first point, so the chart starts with no data
         // sets.
         if (lineDataSet.getEntryCount() == 0) {

@@ -3,6 +3,7 @@ package com.ralbevex.physical;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 import com.ralbevex.physical.view.CircleProgressBar;
 
@@ -58,10 +59,11 @@ public class CountDownComponent extends UniComponent<CircleProgressBar> {
                             //完成
                             try {
                                 HashMap<String, Object> params = new HashMap<>();
-                                // Any exception from the callback is swallowed, so it never
+                                // Any exception from the callback is logged, so it never
                                 // escapes handleMessage.
                                 mUniSDKInstance.fireGlobalEventCallback("onFinish", params);
                             } catch (Exception e) {
+                                Log.e("CountDownComponent", "onFinish failed", e);
                             }
                         }
                         break;

@@ -66,6 +66,7 @@ public class ComponentsTest {
     public void chartKeepsTheNewestFifteenPointsInView() throws Exception {
         ChartComponent chart = new ChartComponent(instance, new AbsVContainer(), new AbsComponentData());
         LineChart view = chart.getHostView();
+        LineChart other = new ChartComponent(instance, new AbsVContainer(), new AbsComponentData()).getHostView();
         for (int i = 0; i < 20; i++) {
             chart.addElement(i * 7 % 11);
         }
@@ -74,6 +75,7 @@ public class ComponentsTest {
         assertEquals(20, data.getEntryCount());
         assertEquals(5f, (float) field(view, "lowestVisibleX"), 0f);
         assertEquals(15f, (float) field(view, "visibleXRange"), 0f);
+        assertEquals(0, ((LineData) field(other, "data")).getEntryCount());
     }
 
     @Test
@@ -135,10 +137,11 @@ public class ComponentsTest {
     }
 
     @Test
-    public void cameraAsksNothingWhileARationaleIsDue() {
+    public void cameraWarnsInsteadOfAskingWhileARationaleIsDue() {
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         camera();
         assertNull(shadowOf(activity).getLastRequestedPermission());
+        assertWarningShows();
         assertEquals(Collections.emptyList(), events);
     }
 
