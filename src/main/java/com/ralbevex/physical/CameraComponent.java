@@ -51,7 +51,7 @@ public class CameraComponent extends UniComponent<TextView> {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 0);
             } else {
-                showWaringDialog();
+                showWarningDialog();
             }
         } else {
             // Below Lollipop no runtime request is made, and navigation fires at once.
@@ -70,12 +70,12 @@ public class CameraComponent extends UniComponent<TextView> {
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 fireEvent("navigateToMS", new HashMap());
             } else {
-                showWaringDialog();
+                showWarningDialog();
             }
         }
     }
 
-    private void showWaringDialog() {
+    private void showWarningDialog() {
         new AlertDialog.Builder(context).setTitle("警告！").setMessage("请前往设置开启相机权限，否则功能无法正常运行！")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
