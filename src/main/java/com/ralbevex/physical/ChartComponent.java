@@ -99,13 +99,13 @@ public class ChartComponent extends UniComponent<LineChart> {
         }
         lineChart.setData(lineData);
         // The x value is the running index (0, 1, 2, ...), which spaces points evenly.
-        Entry i = new Entry(lineDataSet.getEntryCount(), val);
+        Entry entry = new Entry(lineDataSet.getEntryCount(), val);
         // Index 0 is the only data set added to lineData.
-        lineData.addEntry(i, 0);
+        lineData.addEntry(entry, 0);
         lineData.notifyDataChanged();
         lineChart.notifyDataSetChanged();
         lineChart.setVisibleXRangeMaximum(15f);
         // The 15-wide window starts 15 before the point count, so the newest points fill it.
-        lineChart.moveViewToX((lineData.getEntryCount() - 15));
+        lineChart.moveViewToX(lineData.getEntryCount() - 15);
     }
 }
